@@ -44,5 +44,5 @@ public class ProductDetailsVo extends BaseVo {
     @ApiModelProperty(value = "图片")
     private List<PictureVo> productUrls;
     @ApiModelProperty(value = "具体规格库存列表")
-    private List<ProductSkuStorageVo> productSkuStorageVoList;
+    private List<ProductInventoryVo> productSkuStorageVoList;
 }

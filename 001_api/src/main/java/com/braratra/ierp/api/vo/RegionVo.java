@@ -14,7 +14,7 @@ public class RegionVo {
     //父ID
     private int pid;
     //地区名称
-    private int regionName;
+    private String regionName;
     //地区编码
     private String code;
     //下级地区集合

@@ -5,6 +5,7 @@ import com.braratra.ierp.api.vo.RegionVo;
 import com.braratra.ierp.biz.BaseCompanyService;
 import com.braratra.ierp.biz.CommonService;
 import com.braratra.ierp.biz.util.JwtUtil;
+import com.braratra.ierp.common.annotation.FreeAuthentication;
 import com.braratra.ierp.common.vo.Response;
 import com.braratra.ierp.dao.entity.BaseCompany;
 
@@ -51,6 +52,7 @@ public class CommonController {
         return Response.success("获取成功",regionVos);
     }
 
+    @FreeAuthentication
     @RequestMapping("ping")
     public String ping(){
         return "ping";

@@ -1,0 +1,9 @@
+package com.braratra.ierp.api.vo;
+
+import lombok.Data;
+
+@Data
+public class CompanyConditionVo {
+    private String companyName;
+    private Boolean isEnable;
+}

@@ -1,0 +1,16 @@
+package com.braratra.ierp.api.vo;
+
+import lombok.Data;
+
+@Data
+public class ProductCatVo {
+    private String productId;
+    private String productNumber;
+    private String productName;
+    private String cateId;
+    private String cateName;
+    private String soneCateId;
+    private Integer unitType;
+    private String remarks;
+    private String pictureIds;
+}

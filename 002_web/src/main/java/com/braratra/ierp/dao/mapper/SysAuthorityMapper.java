@@ -1,0 +1,7 @@
+package com.braratra.ierp.dao.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.braratra.ierp.dao.entity.SysAuthority;
+
+public interface SysAuthorityMapper extends BaseMapper<SysAuthority> {
+}
