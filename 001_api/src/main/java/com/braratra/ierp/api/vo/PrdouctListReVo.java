@@ -1,5 +1,7 @@
 package com.braratra.ierp.api.vo;
 
+import java.math.BigDecimal;
+
 import lombok.Data;
 
 @Data
@@ -10,4 +12,6 @@ public class PrdouctListReVo {
     private String soneCateName;
     private Integer unitType;
     private String productUrlMain;
+    private BigDecimal amount;
+    private BigDecimal money;
 }
