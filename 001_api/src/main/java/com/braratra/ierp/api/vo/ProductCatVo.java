@@ -2,6 +2,8 @@ package com.braratra.ierp.api.vo;
 
 import lombok.Data;
 
+import java.math.BigDecimal;
+
 @Data
 public class ProductCatVo {
     private String productId;
@@ -13,4 +15,7 @@ public class ProductCatVo {
     private Integer unitType;
     private String remarks;
     private String pictureIds;
+    private String soneCateName;
+    private BigDecimal amount;
+    private BigDecimal money;
 }
