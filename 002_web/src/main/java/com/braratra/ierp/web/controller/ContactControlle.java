@@ -48,7 +48,8 @@ public class ContactControlle {
             }
             String filename = file.getOriginalFilename();
             is=file.getInputStream();
-            String fileType = filename.substring(filename.lastIndexOf("."));
+            int dot = filename.lastIndexOf(".");
+            String fileType = dot < 0 ? "" : filename.substring(dot);
             if (".xls".equals(fileType)) {
                 wb = new HSSFWorkbook(is);
             } else if (".xlsx".equals(fileType)){
