@@ -202,10 +202,13 @@ public class OperationOrderService {
             products.add(product);
         }
         view.setOperOrderProduct(products);
-        List<SysPicture> pictures = StringUtils.isNotBlank(order.getPictures())
-                ? sysPictureMapper.selectBatchIds(Arrays.asList(order.getPictures().split(",")))
-                : sysPictureMapper.selectList(new QueryWrapper<SysPicture>().eq("source", 3).eq("source_id", order.getOperOrderId()));
-        view.setPictures(pictures.stream().map(SysPicture::getUrl).collect(Collectors.toList()));
+        QueryWrapper<SysPicture> query = new QueryWrapper<SysPicture>().eq("is_valid", 1);
+        if (StringUtils.isNotBlank(order.getPictures())) {
+            query.in("id", Arrays.asList(order.getPictures().split(",")));
+        } else {
+            query.eq("source", 3).eq("source_id", order.getOperOrderId());
+        }
+        view.setPictures(sysPictureMapper.selectList(query).stream().map(SysPicture::getUrl).collect(Collectors.toList()));
         return Response.success("查询成功", view);
     }
 
@@ -241,7 +244,7 @@ public class OperationOrderService {
 
     private List<OperOrderDetail> details(String operOrderId) {
         return operOrderDetailMapper.selectList(new QueryWrapper<OperOrderDetail>().eq("oper_order_id", operOrderId)
-                .orderByAsc("oper_order_detail_id"));
+                .orderByAsc("LENGTH(oper_order_detail_id)", "oper_order_detail_id"));
     }
 
     // 查询条件，prefix为oper_order表的别名前缀

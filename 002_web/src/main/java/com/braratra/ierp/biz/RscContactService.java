@@ -7,9 +7,9 @@ import com.braratra.ierp.dao.mapper.RscContactMapper;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 
-import org.apache.commons.lang.StringUtils;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -66,6 +66,6 @@ public class RscContactService {
         if (cell.getCellType() == CellType.NUMERIC) {
             return BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
         }
-        return StringUtils.trimToEmpty(cell.getStringCellValue());
+        return new DataFormatter().formatCellValue(cell).trim();
     }
 }
