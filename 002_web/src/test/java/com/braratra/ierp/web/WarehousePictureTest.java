@@ -102,7 +102,7 @@ class WarehousePictureTest extends ApiTest {
         assertEquals(0, empty.get("money").asDouble());
         assertEquals(admin.getRealName(), empty.at("/isVisible/0/realName").asText());
 
-        String id = commonService.getSequence("PRODUCT_CATE", null);
+        String id = "W" + commonService.getSequence("PRODUCT_CATE", null);
         ProductCate cate = new ProductCate();
         cate.setCateId(id);
         cate.setCateName("大类");
