@@ -263,6 +263,7 @@ public class BaseUserService extends ServiceImpl<BaseUserMapper, BaseUser> {
         QueryWrapper<BaseUser> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("u.company_id", currentUser.getCompanyId());
         queryWrapper.eq("u.is_valid", 1);
+        queryWrapper.orderByAsc("r.role_id");
         Map<String, OrganizationalStructureVo> groups = new LinkedHashMap<>();
         for (UserViewVo user : baseMapper.selectUserList(queryWrapper)) {
             OrganizationalStructureVo group = groups.computeIfAbsent(user.getRoleId(), k -> {

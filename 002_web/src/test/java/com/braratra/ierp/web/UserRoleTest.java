@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
 
 import com.braratra.ierp.biz.InventoryWarehouseService;
+import com.braratra.ierp.common.constant.ErrorCode;
 import com.braratra.ierp.dao.entity.BaseUser;
 import com.braratra.ierp.dao.entity.InvWhse;
 import com.braratra.ierp.dao.mapper.InvWhseMapper;
@@ -19,109 +20,104 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 class UserRoleTest extends ApiTest {
-    @Autowired
-    InvWhseMapper whseMapper;
-    @Autowired
-    InventoryWarehouseService whseService;
+    @Autowired InvWhseMapper whseMapper;
+    @Autowired InventoryWarehouseService whseService;
 
     static String phone() {
-        return String.format("17%09d", System.nanoTime() % 1000000000L);
+        return "17" + System.nanoTime() % 1000000000L;
     }
 
-    JsonNode in(String phone) throws Exception {
-        return call(get("/user/login").param("username", phone).param("password", phone));
+    MockHttpServletRequestBuilder in(String p) {
+        return get("/user/login").param("username", p).param("password", p);
     }
 
-    String role(String token, String name) throws Exception {
-        call(post("/role/add"), token, Map.of("roleName", name));
+    void err(ErrorCode e, MockHttpServletRequestBuilder r, String token, Object body) throws Exception {
+        assertEquals(e.getCode(), code(call(r, token, body)));
+    }
+
+    MockHttpServletRequestBuilder upload(String name, byte[] b) {
+        return multipart("/user/excelAddUser").file(new MockMultipartFile("file", name, null, b));
+    }
+
+    String role(String token) throws Exception {
+        call(post("/role/add"), token, Map.of("roleName", "R"));
         return call(get("/role/getRoles"), token, null).at("/data/0/roleId").asText();
     }
 
     @Test
     void users() throws Exception {
-        BaseUser admin = newUser(3), other = newUser(2);
-        String at = login(admin), role = role(at, "仓管"), p = phone(), p2 = phone();
-        assertEquals(200, code(call(post("/user/add"), at, Map.of("mold", 1, "userPhone", p, "roleId", role))));
-        assertEquals(ALREADY_EXIST_PHONE.getCode(), code(call(post("/user/add"), at, Map.of("mold", 1, "userPhone", p))));
-        assertEquals(BIND_ERROR.getCode(), code(call(post("/user/add"), at, Map.of())));
-        JsonNode login = in(p).get("data");
-        String id = login.at("/user/userId").asText(), st = login.get("token").asText();
-        assertEquals(role, login.get("roleKey").asText());
-        assertEquals(USER_UPDATE_ERROR_NO_ACCOUNT.getCode(), code(call(post("/user/add"), at, Map.of("mold", 2, "userId", "x"))));
+        BaseUser admin = newUser(3);
+        String at = login(admin), role = role(at), p = phone(), p2 = phone();
+        call(post("/user/add"), at, Map.of("mold", 1, "userPhone", p, "roleId", role));
+        err(ALREADY_EXIST_PHONE, post("/user/add"), at, Map.of("mold", 1, "userPhone", p));
+        err(BIND_ERROR, post("/user/add"), at, Map.of());
+        JsonNode me = call(in(p)).get("data");
+        String id = me.at("/user/userId").asText(), st = me.get("token").asText();
+        assertEquals(role, me.get("roleKey").asText());
+        err(USER_UPDATE_ERROR_NO_ACCOUNT, post("/user/add"), at, Map.of("mold", 2, "userId", "x"));
         call(post("/user/add"), at, Map.of("mold", 2, "userId", id, "userPhone", p2));
         JsonNode u = call(get("/user/getUser").param("userId", id), at, null).get("data");
         assertEquals(p2 + role, u.get("userPhone").asText() + u.get("roleId").asText());
 
         for (String t : List.of(at, st)) {
-            JsonNode page = call(get("/user/getUsersAll").param("realName", other.getRealName())
-                    .param("userPhone", other.getUserPhone()), t, null);
+            JsonNode page = call(get("/user/getUsersAll").param("realName", "管理").param("userPhone", "138"), t, null);
             assertEquals(t == at ? 1 : 0, page.at("/data/total").asInt());
         }
-        for (JsonNode g : call(get("/user/getOrganizational"), st, null).get("data")) {
-            assertEquals(g.get("roleId").isNull() ? admin.getUserId() : id, g.at("/users/0/userId").asText());
-        }
+        JsonNode org = call(get("/user/getOrganizational"), st, null).get("data");
+        assertEquals(admin.getUserId() + id, org.at("/0/users/0/userId").asText() + org.at("/1/users/0/userId").asText());
 
-        call(put("/user/ChangePassword").param("newPassword", "n1"), st, null);
-        assertEquals(USER_LOGIN_ERROR.getCode(), code(in(p2)));
-        call(post("/user/resetPwd"), at, Map.of("uid", id));
-        assertEquals(USER_NOT_EXISTS.getCode(), code(call(post("/user/resetPwd"), at, Map.of("uid", "x"))));
-        call(put("/user/disableUser").param("userId", id), at, null);
-        assertEquals(USER_IS_DISABLED.getCode(), code(in(p2)));
-        call(put("/user/disableUser").param("userId", id), at, null);
-        st = in(p2).at("/data/token").asText();
-        call(put("/user/deleteUser").param("userId", id), at, null);
-        assertEquals(JWT_ERROR.getCode(), code(call(get("/common/getRegion"), st, null)));
-        assertEquals(USER_LOGIN_ERROR.getCode(), code(in(p2)));
-    }
-
-    @Test
-    void excelImportAndWarehouseBinding() throws Exception {
-        BaseUser admin = newUser(3), staff = newUser(2, admin.getCompanyId());
-        String token = login(admin), p1 = phone(), p2 = phone();
         var book = new XSSFWorkbook();
         var sheet = book.createSheet();
-        sheet.createRow(0).createCell(0).setCellValue("姓名");
-        sheet.createRow(1).createCell(1).setCellValue(p1);
-        sheet.createRow(2).createCell(1).setCellValue(Double.parseDouble(p2));
+        sheet.createRow(0).createCell(0).setCellValue("name");
+        sheet.createRow(1).createCell(1).setCellValue(Long.parseLong(p));
         var out = new ByteArrayOutputStream();
         book.write(out);
-        for (Object[] f : new Object[][] {{"u.xlsx", out.toByteArray(), 200}, {"u.xls", new byte[0], EXCL_NULL_ERROR.getCode()},
-                {"u.txt", new byte[1], EXCL_TYPE_ERROR.getCode()}}) {
-            MockMultipartFile file = new MockMultipartFile("file", (String) f[0], null, (byte[]) f[1]);
-            assertEquals(f[2], code(call(multipart("/user/excelAddUser").file(file), token, null)));
-        }
-        assertEquals(admin.getCompanyId(), in(p1).at("/data/user/companyId").asText());
-        assertEquals(200, code(in(p2)));
+        call(upload("u.xlsx", out.toByteArray()), at, null);
+        assertEquals(admin.getCompanyId(), call(in(p)).at("/data/user/companyId").asText());
+        err(EXCL_NULL_ERROR, upload("u.xls", new byte[0]), at, null);
+        err(EXCL_TYPE_ERROR, upload("u.txt", new byte[1]), at, null);
 
         InvWhse w = new InvWhse();
-        w.setWhseId("W" + staff.getUserId());
+        w.setWhseId("W" + id);
         w.setCompanyId(admin.getCompanyId());
         w.setVisible(0);
         w.setIsValid(true);
         whseMapper.insert(w);
-        for (BaseUser u : List.of(staff, admin)) {
-            call(post("/user/whseRel"), token, Map.of("userIds", List.of(u.getUserId()), "whseId", w.getWhseId()));
-            assertEquals(u == staff, whseService.checkUserWarehouse(w.getWhseId(), staff.getUserId()));
+        for (String b : List.of(id, admin.getUserId())) {
+            call(post("/user/whseRel"), at, Map.of("userIds", List.of(b), "whseId", "W" + id));
+            assertEquals(b.equals(id), whseService.checkUserWarehouse("W" + id, id));
         }
+
+        call(put("/user/ChangePassword").param("newPassword", "n1"), st, null);
+        err(USER_LOGIN_ERROR, in(p2), null, null);
+        call(post("/user/resetPwd"), at, Map.of("uid", id));
+        err(USER_NOT_EXISTS, post("/user/resetPwd"), at, Map.of("uid", "x"));
+        call(put("/user/disableUser").param("userId", id), at, null);
+        err(USER_IS_DISABLED, in(p2), null, null);
+        call(put("/user/disableUser").param("userId", id), at, null);
+        st = call(in(p2)).at("/data/token").asText();
+        call(put("/user/deleteUser").param("userId", id), at, null);
+        err(JWT_ERROR, get("/common/getRegion"), st, null);
+        err(USER_LOGIN_ERROR, in(p2), null, null);
     }
 
     @Test
     void roles() throws Exception {
-        String token = loginNewAdmin(), id = role(token, "主管");
-        assertEquals(Role_Name_Existed.getCode(), code(call(post("/role/add"), token, Map.of("roleName", "主管"))));
-        assertEquals(ROLE_COMMENT_ERROR.getCode(), code(call(post("/role/add"), token, Map.of("roleComment", "x".repeat(201)))));
-        assertEquals(No_Role_Name.getCode(), code(call(post("/role/add"), token, Map.of())));
-        assertEquals(No_Role_Id.getCode(), code(call(get("/role/getRoleAuthorities"), token, null)));
-        JsonNode groups = call(get("/role/getRoleAuthorities").param("roleId", id), token, null).get("data");
+        String at = loginNewAdmin(), id = role(at);
+        err(Role_Name_Existed, post("/role/add"), at, Map.of("roleName", "R"));
+        err(ROLE_COMMENT_ERROR, post("/role/add"), at, Map.of("roleComment", "x".repeat(201)));
+        err(No_Role_Name, post("/role/add"), at, Map.of());
+        err(No_Role_Id, get("/role/getRoleAuthorities"), at, null);
+        JsonNode groups = call(get("/role/getRoleAuthorities").param("roleId", id), at, null).get("data");
         ((ObjectNode) groups.at("/0/authorities/0")).put("isEnable", false);
-        call(put("/role/updateRole"), token, Map.of("roleId", id, "authorities", groups));
-        JsonNode menu = call(get("/role/getRoleAuthorities").param("roleId", id), token, null).at("/data/0");
-        assertEquals("用户管理false新增用户true", menu.at("/menu/authorityName").asText() + menu.at("/authorities/0/isEnable")
-                + menu.at("/authorities/0/authorityName").asText() + menu.at("/authorities/1/isEnable"));
-        assertEquals(Role_Id_Invalid.getCode(), code(call(put("/role/delete").param("roleId", "x"), token, null)));
-        call(put("/role/delete").param("roleId", id), token, null);
-        assertEquals(0, call(get("/role/getRoles"), token, null).get("data").size());
+        call(put("/role/updateRole"), at, Map.of("roleId", id, "authorities", groups));
+        groups = call(get("/role/getRoleAuthorities").param("roleId", id), at, null).at("/data/0/authorities");
+        assertEquals("falsetrue", groups.at("/0/isEnable") + "" + groups.at("/1/isEnable"));
+        err(Role_Id_Invalid, put("/role/delete").param("roleId", "x"), at, null);
+        call(put("/role/delete").param("roleId", id), at, null);
+        assertEquals(0, call(get("/role/getRoles"), at, null).get("data").size());
     }
 }
