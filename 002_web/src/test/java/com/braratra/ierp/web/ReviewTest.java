@@ -104,7 +104,7 @@ class ReviewTest extends ApiTest {
         JsonNode page = call(post("/review/reviewList"), token, Map.of("pageNo", 1, "pageSize", 1)).get("data");
         assertEquals(2, page.get("total").asInt());
         nums(page.at("/records/0"), "piecegrods", "18", "serviceWeight", "5.5");
-        assertEquals(p1 + "," + p2, page.at("/records/0/productIds").asText());
+        assertEquals(Set.of(p1, p2), Set.of(page.at("/records/0/productIds").asText().split(",")));
         JsonNode d = call(get("/review/reviewDetail").param("reviewOrderId", id), token, null).get("data");
         assertEquals("仓库" + whse, d.get("whseName").asText());
     }
