@@ -11,6 +11,7 @@ import com.braratra.ierp.api.vo.UserLoginVo;
 import com.braratra.ierp.api.vo.UserUpdateVo;
 import com.braratra.ierp.api.vo.UserViewVo;
 import com.braratra.ierp.api.vo.selectVo.UserWhseRelVo;
+import com.braratra.ierp.biz.util.ExcelUtil;
 import com.braratra.ierp.biz.util.JwtUtil;
 import com.braratra.ierp.common.constant.ErrorCode;
 import com.braratra.ierp.common.exception.BizException;
@@ -33,8 +34,6 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang.StringUtils;
-import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -213,12 +212,12 @@ public class BaseUserService extends ServiceImpl<BaseUserMapper, BaseUser> {
         boolean added = false;
         for (int i = 1; i <= sheet.getLastRowNum(); i++) {
             Row row = sheet.getRow(i);
-            String phone = row == null ? "" : text(row.getCell(1));
+            String phone = row == null ? "" : ExcelUtil.text(row.getCell(1));
             if (phone.isEmpty()) {
                 continue;
             }
             UserUpdateVo vo = new UserUpdateVo();
-            vo.setRealName(text(row.getCell(0)));
+            vo.setRealName(ExcelUtil.text(row.getCell(0)));
             vo.setUserPhone(phone);
             vo.setCompanyId(currentUser.getCompanyId());
             vo.setCreatedBy(currentUser.getUserId());
@@ -227,14 +226,6 @@ public class BaseUserService extends ServiceImpl<BaseUserMapper, BaseUser> {
             added = true;
         }
         return added;
-    }
-
-    private static String text(Cell cell) {
-        if (cell == null) {
-            return "";
-        }
-        return cell.getCellType() == CellType.NUMERIC ? String.valueOf((long) cell.getNumericCellValue())
-                : cell.toString().trim();
     }
 
     /**

@@ -1,15 +1,12 @@
 package com.braratra.ierp.biz;
 
 import com.braratra.ierp.api.vo.UserJwtVo;
+import com.braratra.ierp.biz.util.ExcelUtil;
 import com.braratra.ierp.dao.entity.RscContact;
 import com.braratra.ierp.dao.mapper.RscContactMapper;
 
-import java.math.BigDecimal;
 import java.time.LocalDateTime;
 
-import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.CellType;
-import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -39,15 +36,15 @@ public class RscContactService {
         int count = 0;
         for (int i = 1; i <= sheet.getLastRowNum(); i++) {
             Row row = sheet.getRow(i);
-            String name = row == null ? "" : text(row.getCell(0));
+            String name = row == null ? "" : ExcelUtil.text(row.getCell(0));
             if (name.isEmpty()) {
                 continue;
             }
             RscContact contact = new RscContact();
             contact.setContactId(commonService.getSequence("RSC_CONTACT", currentUser.getCompanyId()));
             contact.setContactName(name);
-            contact.setContactPhone(text(row.getCell(1)));
-            contact.setDepartmentName(text(row.getCell(2)));
+            contact.setContactPhone(ExcelUtil.text(row.getCell(1)));
+            contact.setDepartmentName(ExcelUtil.text(row.getCell(2)));
             contact.setCompanyId(currentUser.getCompanyId());
             contact.setIsValid(true);
             contact.setCreatedBy(currentUser.getUserId());
@@ -56,16 +53,5 @@ public class RscContactService {
             count++;
         }
         return count > 0;
-    }
-
-    // 单元格文本，数字不带".0"
-    private static String text(Cell cell) {
-        if (cell == null) {
-            return "";
-        }
-        if (cell.getCellType() == CellType.NUMERIC) {
-            return BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
-        }
-        return new DataFormatter().formatCellValue(cell).trim();
     }
 }

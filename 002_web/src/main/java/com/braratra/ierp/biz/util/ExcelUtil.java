@@ -1,13 +1,17 @@
 package com.braratra.ierp.biz.util;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataFormatter;
 
 /**
- * 导出Excel：表头一行，之后每条记录一行
+ * 导出Excel：表头一行，之后每条记录一行；导入时读单元格文本
  */
 public class ExcelUtil {
     public static HSSFWorkbook create(String sheetName, String[] headers, List<Object[]> rows) {
@@ -25,5 +29,18 @@ public class ExcelUtil {
             }
         }
         return workbook;
+    }
+
+    /**
+     * 单元格文本，数字不带".0"
+     */
+    public static String text(Cell cell) {
+        if (cell == null) {
+            return "";
+        }
+        if (cell.getCellType() == CellType.NUMERIC) {
+            return BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
+        }
+        return new DataFormatter().formatCellValue(cell).trim();
     }
 }
