@@ -20,10 +20,8 @@ import com.braratra.ierp.common.util.EncryptUtil;
 import com.braratra.ierp.common.vo.Response;
 import com.braratra.ierp.dao.entity.BaseUser;
 import com.braratra.ierp.dao.entity.SysUserRole;
-import com.braratra.ierp.dao.entity.SysUserWhse;
 import com.braratra.ierp.dao.mapper.BaseUserMapper;
 import com.braratra.ierp.dao.mapper.SysUserRoleMapper;
-import com.braratra.ierp.dao.mapper.SysUserWhseMapper;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -52,7 +50,7 @@ public class BaseUserService extends ServiceImpl<BaseUserMapper, BaseUser> {
     @Autowired
     private SysUserRoleMapper sysUserRoleMapper;
     @Autowired
-    private SysUserWhseMapper sysUserWhseMapper;
+    private InventoryWarehouseService inventoryWarehouseService;
 
     /**
      * 校验手机号和密码，成功时返回新token并保存为该用户当前token，失败时返回空串
@@ -232,19 +230,7 @@ public class BaseUserService extends ServiceImpl<BaseUserMapper, BaseUser> {
      * 仓库改绑为这些用户
      */
     public void userWhseRel(UserWhseRelVo userWhseRelVo, UserJwtVo currentUser) {
-        SysUserWhse invalid = new SysUserWhse();
-        invalid.setIsValid(false);
-        sysUserWhseMapper.update(invalid, new QueryWrapper<SysUserWhse>().eq("whse_id", userWhseRelVo.getWhseId()));
-        for (String userId : userWhseRelVo.getUserIds()) {
-            SysUserWhse userWhse = new SysUserWhse();
-            userWhse.setUserWhseId(commonService.getSequence("SYS_USER_WHSE", currentUser.getCompanyId()));
-            userWhse.setUserId(userId);
-            userWhse.setWhseId(userWhseRelVo.getWhseId());
-            userWhse.setIsValid(true);
-            userWhse.setCreatedBy(currentUser.getUserId());
-            userWhse.setCreateTime(LocalDateTime.now());
-            sysUserWhseMapper.insert(userWhse);
-        }
+        inventoryWarehouseService.rebindUsers(userWhseRelVo.getWhseId(), userWhseRelVo.getUserIds(), currentUser);
     }
 
     /**

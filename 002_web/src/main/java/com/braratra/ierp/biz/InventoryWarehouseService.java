@@ -112,10 +112,7 @@ public class InventoryWarehouseService {
         whse.setCreator(null);
         whse.setUpdateTime(LocalDateTime.now());
         if (warehouseVo.getUserIds() != null) {
-            UpdateWrapper<SysUserWhse> updateWrapper = new UpdateWrapper<>();
-            updateWrapper.eq("whse_id", whse.getWhseId()).set("is_valid", 0);
-            sysUserWhseMapper.update(null, updateWrapper);
-            bindUsers(whse.getWhseId(), warehouseVo.getUserIds(), currentUser);
+            rebindUsers(whse.getWhseId(), warehouseVo.getUserIds(), currentUser);
             whse.setVisible(warehouseVo.getUserIds().isEmpty() ? 1 : 0);
         }
         return invWhseMapper.updateById(whse) > 0;
@@ -207,6 +204,16 @@ public class InventoryWarehouseService {
         QueryWrapper<SysUserWhse> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("whse_id", whseId).eq("is_valid", 1);
         return sysUserWhseMapper.selectList(queryWrapper).stream().map(SysUserWhse::getUserId).collect(Collectors.toList());
+    }
+
+    /**
+     * 仓库改绑为这些用户
+     */
+    public void rebindUsers(String whseId, List<String> userIds, UserJwtVo currentUser) {
+        UpdateWrapper<SysUserWhse> updateWrapper = new UpdateWrapper<>();
+        updateWrapper.eq("whse_id", whseId).set("is_valid", 0);
+        sysUserWhseMapper.update(null, updateWrapper);
+        bindUsers(whseId, userIds, currentUser);
     }
 
     private void bindUsers(String whseId, List<String> userIds, UserJwtVo currentUser) {
