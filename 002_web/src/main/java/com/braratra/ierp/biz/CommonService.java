@@ -38,7 +38,6 @@ public class CommonService {
      */
     @Transactional(propagation = Propagation.REQUIRES_NEW)
     public String getSequence(String tableName, String companyId) {
-        sysSequenceMapper.insertIgnore(tableName);
         sysSequenceMapper.increase(tableName);
         return String.valueOf(sysSequenceMapper.current(tableName));
     }

@@ -3,6 +3,7 @@ package com.braratra.ierp.web;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
@@ -11,7 +12,14 @@ import com.braratra.ierp.common.constant.ErrorCode;
 import com.braratra.ierp.dao.entity.BaseUser;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -88,6 +96,25 @@ class SignInTest extends ApiTest {
         int status = mvc.perform(post("/common/getId").header("token", token).contentType("application/json")
                 .content("{\"tableName\":\"\"}")).andReturn().getResponse().getStatus();
         assertEquals(400, status);
+    }
+
+    @Test
+    void concurrentGetIdCallsAllAnswerWithDifferentIds() throws Exception {
+        String token = loginNewAdmin();
+        Map<String, String> table = Map.of("tableName", "T" + System.nanoTime());
+        ExecutorService pool = Executors.newFixedThreadPool(20);
+        List<Future<JsonNode>> calls = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            calls.add(pool.submit(() -> call(post("/common/getId"), token, table)));
+        }
+        Set<String> ids = new HashSet<>();
+        for (Future<JsonNode> answer : calls) {
+            assertEquals(200, code(answer.get()));
+            ids.add(answer.get().get("data").asText());
+        }
+        pool.shutdown();
+        assertEquals(20, ids.size());
+        assertTrue(ids.contains("1"));
     }
 
     @Test
