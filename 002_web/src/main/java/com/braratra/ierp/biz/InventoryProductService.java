@@ -32,6 +32,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,7 +118,7 @@ public class InventoryProductService extends ServiceImpl<InvProductMapper, InvPr
             InvProductSpecValue spec = new InvProductSpecValue();
             spec.setSpecValueId(commonService.getSequence("INV_PRODUCT_SPEC_VALUE", companyId));
             spec.setProductId(product.getProductId());
-            spec.setSkuId(product.getProductId());
+            spec.setSkuId(spec.getSpecValueId());
             spec.setSpecValue(value);
             spec.setIsValid(true);
             spec.setCreateTime(product.getUpdateTime());
@@ -156,6 +157,11 @@ public class InventoryProductService extends ServiceImpl<InvProductMapper, InvPr
         List<ProductInventoryVo> rows = new ArrayList<>();
         BigDecimal amount = BigDecimal.ZERO;
         BigDecimal money = BigDecimal.ZERO;
+        Map<String, String> whsePictureUrls = new HashMap<>();
+        for (InvWhse whse : whses) {
+            List<SysPicture> whsePictures = sysPictureMapper.selectWhsePictures(whse.getWhseId());
+            whsePictureUrls.put(whse.getWhseId(), whsePictures.isEmpty() ? null : whsePictures.get(0).getUrl());
+        }
         for (InvProductSpecValue spec : specs) {
             for (InvWhse whse : whses) {
                 RscProductStorage storage = storages.get(whse.getWhseId() + "/" + spec.getSpecValueId());
@@ -166,6 +172,7 @@ public class InventoryProductService extends ServiceImpl<InvProductMapper, InvPr
                 row.setSpecValueId(spec.getSpecValueId());
                 row.setWhseId(whse.getWhseId());
                 row.setWhseName(whse.getWhseName());
+                row.setWhsePictureUrl(whsePictureUrls.get(whse.getWhseId()));
                 row.setUnitType(product.getUnitType());
                 row.setAmount(storage == null ? BigDecimal.ZERO : storage.getStorageAmount());
                 row.setMoney(storage == null ? BigDecimal.ZERO

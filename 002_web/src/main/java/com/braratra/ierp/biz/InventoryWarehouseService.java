@@ -15,7 +15,6 @@ import com.braratra.ierp.biz.util.PageUtil;
 import com.braratra.ierp.common.util.BeanUtil;
 import com.braratra.ierp.dao.entity.BaseUser;
 import com.braratra.ierp.dao.entity.InvWhse;
-import com.braratra.ierp.dao.entity.SysPicture;
 import com.braratra.ierp.dao.entity.SysUserWhse;
 import com.braratra.ierp.dao.mapper.BaseUserMapper;
 import com.braratra.ierp.dao.mapper.InvWhseMapper;
@@ -154,9 +153,7 @@ public class InventoryWarehouseService {
         }
         WhseCountVO vo = new WhseCountVO();
         BeanUtil.copyProperties(whse, vo);
-        QueryWrapper<SysPicture> pictureWrapper = new QueryWrapper<>();
-        pictureWrapper.eq("source", 1).eq("source_id", whse.getWhseId()).eq("is_valid", 1).orderByAsc("create_time");
-        vo.setPictureVos(BeanUtil.copyListProperties(sysPictureMapper.selectList(pictureWrapper), PictureVo.class));
+        vo.setPictureVos(BeanUtil.copyListProperties(sysPictureMapper.selectWhsePictures(whse.getWhseId()), PictureVo.class));
         List<String> userIds = getChecked(whse.getWhseId(), null);
         vo.setIsVisible(BeanUtil.copyListProperties(userIds.isEmpty() ? null : baseUserMapper.selectBatchIds(userIds), UserJwtVo.class));
 

@@ -9,6 +9,7 @@ import com.braratra.ierp.dao.mapper.*;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.math.BigDecimal;
+import java.time.LocalDateTime;
 import java.util.*;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -84,6 +85,13 @@ class ProductTest extends ApiTest {
         SysPicture picture = new SysPicture("p", "/p.png", "p.png", 2, null, null, null, true);
         picture.setId(commonService.getSequence("SYS_PICTURE", null));
         pictureMapper.insert(picture);
+        for (int hours : new int[] {0, 1}) {
+            SysPicture whsePicture = new SysPicture("w", "/w" + hours + ".png", null, 1, null, null,
+                    LocalDateTime.now().minusHours(hours), true);
+            whsePicture.setId(commonService.getSequence("SYS_PICTURE", null));
+            whsePicture.setSourceId(whse);
+            pictureMapper.insert(whsePicture);
+        }
         assertEquals(200, update(product("橙汁", cate, "soneCateId", sub,
                 "pictureIds", picture.getId(), "specValues", List.of("小", "大"))));
         String id = list().at("/0/prdouctList/0/productId").asText();
@@ -94,6 +102,9 @@ class ProductTest extends ApiTest {
         assertEquals("小,大", d.get("specValue").asText());
         JsonNode row = d.at("/productSkuStorageVoList/0");
         assertEquals(whse + "0", row.get("whseId").asText() + row.get("amount").asInt());
+        assertEquals("/w1.png", row.get("whsePictureUrl").asText());
+        assertEquals(row.get("specValueId").asText(), row.get("productSkuId").asText());
+        assertNotEquals(row.get("productSkuId"), d.at("/productSkuStorageVoList/1/productSkuId"));
 
         RscProductStorage s = new RscProductStorage();
         s.setProductStorageId(commonService.getSequence("RSC_PRODUCT_STORAGE", null));
