@@ -159,7 +159,7 @@ public class InventoryProductService extends ServiceImpl<InvProductMapper, InvPr
         BigDecimal money = BigDecimal.ZERO;
         Map<String, String> whsePictureUrls = new HashMap<>();
         for (InvWhse whse : whses) {
-            List<SysPicture> whsePictures = sysPictureMapper.selectWhsePictures(whse.getWhseId());
+            List<SysPicture> whsePictures = sysPictureMapper.selectSourcePictures(1, whse.getWhseId());
             whsePictureUrls.put(whse.getWhseId(), whsePictures.isEmpty() ? null : whsePictures.get(0).getUrl());
         }
         for (InvProductSpecValue spec : specs) {

@@ -153,7 +153,7 @@ public class InventoryWarehouseService {
         }
         WhseCountVO vo = new WhseCountVO();
         BeanUtil.copyProperties(whse, vo);
-        vo.setPictureVos(BeanUtil.copyListProperties(sysPictureMapper.selectWhsePictures(whse.getWhseId()), PictureVo.class));
+        vo.setPictureVos(BeanUtil.copyListProperties(sysPictureMapper.selectSourcePictures(1, whse.getWhseId()), PictureVo.class));
         List<String> userIds = getChecked(whse.getWhseId(), null);
         vo.setIsVisible(BeanUtil.copyListProperties(userIds.isEmpty() ? null : baseUserMapper.selectBatchIds(userIds), UserJwtVo.class));
 

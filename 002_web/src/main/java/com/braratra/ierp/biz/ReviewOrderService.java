@@ -156,9 +156,8 @@ public class ReviewOrderService {
         BeanUtil.copyProperties(order, view);
         InvWhse whse = invWhseMapper.selectById(order.getWhseId());
         view.setWhseName(whse == null ? null : whse.getWhseName());
-        view.setPictureList(sysPictureMapper.selectList(new QueryWrapper<SysPicture>().eq("source",
-                CommonEnum.PictureResourceType.REVIEW_ORDER.getSource()).eq("source_id", reviewOrderId).eq("is_valid", 1))
-                .stream().map(SysPicture::getUrl).collect(Collectors.toList()));
+        view.setPictureList(sysPictureMapper.selectSourcePictures(
+                CommonEnum.PictureResourceType.REVIEW_ORDER.getSource(), reviewOrderId).stream().map(SysPicture::getUrl).collect(Collectors.toList()));
         view.setReviewOrderProduct(BeanUtil.copyListProperties(reviewOrderDetailMapper.selectLines(
                 new QueryWrapper<>().eq("r.review_order_id", reviewOrderId).orderByAsc("d.review_order_detail_id")),
                 ReviewOrderProductView.class));

@@ -8,10 +8,10 @@ import java.util.List;
 
 public interface SysPictureMapper extends BaseMapper<SysPicture> {
     /**
-     * 仓库的有效图片，按上传先后
+     * 某来源（仓库、出入库单、盘点单…）的有效图片，按上传先后
      */
-    default List<SysPicture> selectWhsePictures(String whseId) {
-        return selectList(new QueryWrapper<SysPicture>().eq("source", 1).eq("source_id", whseId).eq("is_valid", 1)
+    default List<SysPicture> selectSourcePictures(Integer source, String sourceId) {
+        return selectList(new QueryWrapper<SysPicture>().eq("source", source).eq("source_id", sourceId).eq("is_valid", 1)
                 .orderByAsc("create_time"));
     }
 }
