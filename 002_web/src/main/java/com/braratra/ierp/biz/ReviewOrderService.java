@@ -15,6 +15,8 @@ import com.braratra.ierp.api.vo.UserJwtVo;
 import com.braratra.ierp.biz.util.ExcelUtil;
 import com.braratra.ierp.biz.util.PageUtil;
 import com.braratra.ierp.common.constant.CommonEnum;
+import com.braratra.ierp.common.constant.ErrorCode;
+import com.braratra.ierp.common.exception.BizException;
 import com.braratra.ierp.common.util.BeanUtil;
 import com.braratra.ierp.common.vo.Response;
 import com.braratra.ierp.dao.entity.InvWhse;
@@ -110,8 +112,8 @@ public class ReviewOrderService {
         return Response.success("获取成功", reviewOrderMapper.selectListView(page, listOrder(wrapper)));
     }
 
-    public Response getreviewDetail(String reviewOrderId) {
-        return Response.success("获取成功", backstageReviewDetail(reviewOrderId));
+    public Response getreviewDetail(String reviewOrderId, UserJwtVo currentUser) {
+        return Response.success("获取成功", backstageReviewDetail(reviewOrderId, currentUser));
     }
 
     public HSSFWorkbook outReviewListExcel(UserJwtVo currentUser, ReviewOrderListVo reviewOrderListVo) {
@@ -146,11 +148,14 @@ public class ReviewOrderService {
         return reVo;
     }
 
-    // 盘库单及其物品行、图片
-    public ReviewOrderDetailView backstageReviewDetail(String reviewOrderId) {
+    // 本公司的盘库单及其物品行、图片；他公司的抛出COMPANY_PERMISSION_ERROR
+    public ReviewOrderDetailView backstageReviewDetail(String reviewOrderId, UserJwtVo currentUser) {
         ReviewOrder order = reviewOrderMapper.selectById(reviewOrderId);
         if (order == null) {
             return null;
+        }
+        if (!StringUtils.equals(order.getCompanyId(), currentUser.getCompanyId())) {
+            throw new BizException(ErrorCode.COMPANY_PERMISSION_ERROR);
         }
         ReviewOrderDetailView view = new ReviewOrderDetailView();
         BeanUtil.copyProperties(order, view);

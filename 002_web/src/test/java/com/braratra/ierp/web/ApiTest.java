@@ -1,6 +1,6 @@
 package com.braratra.ierp.web;
 
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.braratra.ierp.biz.BaseCompanyService;
 import com.braratra.ierp.biz.BaseUserService;
@@ -66,7 +66,7 @@ public abstract class ApiTest {
     }
 
     protected String login(BaseUser user) throws Exception {
-        return call(get("/user/login").param("username", user.getUserPhone()).param("password", user.getUserPhone()))
+        return call(post("/user/login").param("username", user.getUserPhone()).param("password", user.getUserPhone()))
                 .at("/data/token").asText();
     }
 

@@ -22,7 +22,7 @@ class CompanyCategoryTest extends ApiTest {
     }
 
     private JsonNode tryLogin(BaseUser u) throws Exception {
-        return ask("/user/login?username=" + u.getUserPhone() + "&password=" + u.getUserPhone(), null);
+        return call(post("/user/login").param("username", u.getUserPhone()).param("password", u.getUserPhone()));
     }
 
     private JsonNode act(String url, String id, String token) throws Exception {
@@ -47,6 +47,11 @@ class CompanyCategoryTest extends ApiTest {
         call(post("/company/update"), token, Map.of("companyId", id, "address", "hz"));
         assertEquals("hz", ask("/company/getCompany?companyId=" + id, token).at("/data/address").asText());
         is(COMPANY_UPDATE_ERROR_NO_COMPANY, call(post("/company/update"), token, Map.of("companyId", "none")));
+        BaseUser user = newUser(2);
+        String userToken = login(user);
+        is(NO_AUTH, call(post("/company/update"), userToken, Map.of("companyId", id, "address", "x")));
+        call(post("/company/update"), userToken, Map.of("companyId", user.getCompanyId(), "address", "own"));
+        assertEquals("own", ask("/company/getCompany?companyId=" + user.getCompanyId(), token).at("/data/address").asText());
     }
 
     @Test
@@ -76,6 +81,9 @@ class CompanyCategoryTest extends ApiTest {
         act("/company/enable", off.getCompanyId(), token);
         assertEquals(200, code(tryLogin(off)));
         is(COMPANY_ERROR_STAND, act("/company/enable", admin.getCompanyId(), token));
+        offToken = login(off);
+        is(NO_AUTH, act("/company/enable", admin.getCompanyId(), offToken));
+        is(NO_AUTH, act("/company/delete", admin.getCompanyId(), offToken));
     }
 
     @Test

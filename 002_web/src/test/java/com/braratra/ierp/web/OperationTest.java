@@ -2,6 +2,7 @@ package com.braratra.ierp.web;
 
 import static com.braratra.ierp.common.constant.ErrorCode.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
 
 import com.braratra.ierp.common.constant.ErrorCode;
@@ -138,9 +139,10 @@ class OperationTest extends ApiTest {
     }
 
     int excel(String path) throws Exception {
-        byte[] bytes = mvc.perform(get("/operation/out/" + path).param("orderType", "1").param("whseId", whse).param("token", token))
-                .andReturn().getResponse().getContentAsByteArray();
-        var sheet = new HSSFWorkbook(new ByteArrayInputStream(bytes)).getSheetAt(0);
+        var response = mvc.perform(get("/operation/out/" + path).param("orderType", "1").param("whseId", whse).param("token", token))
+                .andReturn().getResponse();
+        assertTrue(response.getHeader("Content-Disposition").endsWith(".xls\""));
+        var sheet = new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheetAt(0);
         assertEquals("单号", sheet.getRow(0).getCell(0).getStringCellValue());
         return sheet.getPhysicalNumberOfRows();
     }

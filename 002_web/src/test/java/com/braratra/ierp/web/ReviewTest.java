@@ -107,6 +107,10 @@ class ReviewTest extends ApiTest {
         assertEquals(Set.of(p1, p2), Set.of(page.at("/records/0/productIds").asText().split(",")));
         JsonNode d = call(get("/review/reviewDetail").param("reviewOrderId", id), token, null).get("data");
         assertEquals("仓库" + whse, d.get("whseName").asText());
+        String other = login(newUser(2));
+        for (String url : List.of("/review/reviewDetail", "/review/backstageReviewDetail")) {
+            assertEquals(ErrorCode.COMPANY_PERMISSION_ERROR.getCode(), code(call(get(url).param("reviewOrderId", id), other, null)));
+        }
     }
 
     @Test

@@ -32,16 +32,18 @@ class SignInTest extends ApiTest {
 
     @Test
     void seededAdministratorLogsInAndErrorsAreNamed() throws Exception {
-        JsonNode ok = call(get("/user/login").param("username", "13800000000").param("password", "13800000000"));
+        JsonNode ok = call(post("/user/login").param("username", "13800000000").param("password", "13800000000"));
         assertEquals(200, code(ok));
         assertFalse(ok.at("/data/token").asText().isEmpty());
         assertEquals("13800000000", ok.at("/data/user/userPhone").asText());
         assertEquals(3, ok.at("/data/user/type").asInt());
 
-        JsonNode wrong = call(get("/user/login").param("username", "13800000000").param("password", "bad"));
+        JsonNode wrong = call(post("/user/login").param("username", "13800000000").param("password", "bad"));
         assertEquals(ErrorCode.USER_LOGIN_ERROR.getCode(), code(wrong));
-        JsonNode empty = call(get("/user/login").param("username", "").param("password", "x"));
+        JsonNode empty = call(post("/user/login").param("username", "").param("password", "x"));
         assertEquals(ErrorCode.NO_USER_PHONE.getCode(), code(empty));
+        assertEquals(405, mvc.perform(get("/user/login").param("username", "13800000000").param("password", "13800000000"))
+                .andReturn().getResponse().getStatus());
     }
 
     @Test
@@ -55,7 +57,7 @@ class SignInTest extends ApiTest {
         assertEquals(ErrorCode.JWT_ERROR.getCode(), code(call(get("/common/getRegion"), token, null)));
 
         BaseUser appUser = newUser(1);
-        String appToken = call(get("/app/appLogIn").param("userPhone", appUser.getUserPhone())
+        String appToken = call(post("/app/appLogIn").param("userPhone", appUser.getUserPhone())
                 .param("passWord", appUser.getUserPhone())).at("/data/token").asText();
         assertEquals(200, code(call(get("/app/appLogOut"), appToken, null)));
         assertEquals(ErrorCode.JWT_ERROR.getCode(), code(call(get("/common/getRegion"), appToken, null)));
@@ -64,14 +66,16 @@ class SignInTest extends ApiTest {
     @Test
     void appLoginRefusesDisabledUser() throws Exception {
         BaseUser user = newUser(1);
-        JsonNode ok = call(get("/app/appLogIn").param("userPhone", user.getUserPhone()).param("passWord", user.getUserPhone()));
+        JsonNode ok = call(post("/app/appLogIn").param("userPhone", user.getUserPhone()).param("passWord", user.getUserPhone()));
         assertEquals(200, code(ok));
         assertEquals(user.getUserId(), ok.at("/data/user/userId").asText());
 
         user.setIsEnable(false);
         userService.updateById(user);
-        JsonNode disabled = call(get("/app/appLogIn").param("userPhone", user.getUserPhone()).param("passWord", user.getUserPhone()));
+        JsonNode disabled = call(post("/app/appLogIn").param("userPhone", user.getUserPhone()).param("passWord", user.getUserPhone()));
         assertEquals(ErrorCode.USER_IS_DISABLED.getCode(), code(disabled));
+        JsonNode unknown = call(post("/app/appLogIn").param("userPhone", "1").param("passWord", "1"));
+        assertEquals(ErrorCode.USER_LOGIN_ERROR.getCode(), code(unknown));
     }
 
     @Test
@@ -84,7 +88,7 @@ class SignInTest extends ApiTest {
         JsonNode ok = call(put("/app/appChangePassword"), token,
                 Map.of("oldPassWord", user.getUserPhone(), "newPassWord", "n1"));
         assertEquals(200, code(ok));
-        assertEquals(200, code(call(get("/user/login").param("username", user.getUserPhone()).param("password", "n1"))));
+        assertEquals(200, code(call(post("/user/login").param("username", user.getUserPhone()).param("password", "n1"))));
     }
 
     @Test

@@ -31,7 +31,7 @@ class UserRoleTest extends ApiTest {
     }
 
     MockHttpServletRequestBuilder in(String p) {
-        return get("/user/login").param("username", p).param("password", p);
+        return post("/user/login").param("username", p).param("password", p);
     }
 
     void err(ErrorCode e, MockHttpServletRequestBuilder r, String token, Object body) throws Exception {
@@ -59,8 +59,9 @@ class UserRoleTest extends ApiTest {
         assertEquals(role, me.get("roleKey").asText());
         err(USER_UPDATE_ERROR_NO_ACCOUNT, post("/user/add"), at, Map.of("mold", 2, "userId", "x"));
         call(post("/user/add"), at, Map.of("mold", 2, "userId", id, "userPhone", p2));
+        err(ALREADY_EXIST_PHONE, post("/user/add"), at, Map.of("mold", 2, "userId", id, "userPhone", admin.getUserPhone(), "companyId", "X"));
         JsonNode u = call(get("/user/getUser").param("userId", id), at, null).get("data");
-        assertEquals(p2 + role, u.get("userPhone").asText() + u.get("roleId").asText());
+        assertEquals(p2 + role + admin.getCompanyId(), u.get("userPhone").asText() + u.get("roleId").asText() + u.get("companyId").asText());
 
         for (String t : List.of(at, st)) {
             JsonNode page = call(get("/user/getUsersAll").param("realName", "管理").param("userPhone", "138"), t, null);
@@ -112,8 +113,12 @@ class UserRoleTest extends ApiTest {
         err(No_Role_Name, post("/role/add"), at, Map.of());
         err(No_Role_Id, get("/role/getRoleAuthorities"), at, null);
         JsonNode groups = call(get("/role/getRoleAuthorities").param("roleId", id), at, null).get("data");
+        String other = loginNewAdmin();
+        err(Role_Id_Invalid, get("/role/getRoleAuthorities").param("roleId", id), other, null);
+        err(Role_Id_Invalid, put("/role/updateRole"), other, Map.of("roleId", id, "authorities", groups));
+        err(Role_Id_Invalid, put("/role/delete").param("roleId", id), other, null);
         ((ObjectNode) groups.at("/0/authorities/0")).put("isEnable", false);
-        call(put("/role/updateRole"), at, Map.of("roleId", id, "authorities", groups));
+        call(put("/role/updateRole"), at, Map.of("roleId", id, "authorities", List.of(groups.get(0))));
         groups = call(get("/role/getRoleAuthorities").param("roleId", id), at, null).at("/data/0/authorities");
         assertEquals("falsetrue", groups.at("/0/isEnable") + "" + groups.at("/1/isEnable"));
         err(Role_Id_Invalid, put("/role/delete").param("roleId", "x"), at, null);

@@ -5,6 +5,7 @@ import io.swagger.annotations.ApiModelProperty;
 import java.math.BigDecimal;
 
 import javax.validation.constraints.NotBlank;
+import javax.validation.constraints.NotNull;
 
 import lombok.Data;
 
@@ -27,11 +28,11 @@ public class OperOrderDetailVo {
     @ApiModelProperty("物品skuId")
     private String skuId;
 
-    @NotBlank(message = "操作数量不能为空")
+    @NotNull(message = "操作数量不能为空")
     @ApiModelProperty(value = "操作数量")
     private BigDecimal recordAmount;
 
-    @NotBlank(message = "单价不能为空")
+    @NotNull(message = "单价不能为空")
     @ApiModelProperty("单价")
     private BigDecimal unitPrice;
 }

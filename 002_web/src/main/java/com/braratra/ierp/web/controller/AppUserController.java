@@ -21,6 +21,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -45,7 +46,7 @@ public class AppUserController {
      **/
     @ApiOperation("app用户登陆")
     @FreeAuthentication
-    @GetMapping("appLogIn")
+    @PostMapping("appLogIn")
     public Response<UserLoginVo> login(AppLoginVo loginVo) {
         if(StringUtils.isEmpty(loginVo.getUserPhone())){
             return Response.fail(ErrorCode.NO_USER_PHONE);
@@ -61,6 +62,9 @@ public class AppUserController {
         queryWrapper.eq("user_phone",loginVo.getUserPhone());
         queryWrapper.eq("is_valid",1);
         BaseUser baseUser = service.getOne(queryWrapper);
+        if(baseUser == null){
+            return Response.fail(ErrorCode.USER_LOGIN_ERROR);
+        }
         QueryWrapper<BaseUser> queryUser = new QueryWrapper<>();
         queryWrapper.eq("user_id",baseUser.getUserId());
         BaseUser one = service.getOne(queryWrapper);

@@ -113,7 +113,11 @@ public class CompanyController {
 
     @ApiOperation(("编辑公司"))
     @PostMapping("update")
-    public Response update(@RequestBody @Valid CompanyVo companyVo){
+    public Response update(@RequestBody @Valid CompanyVo companyVo, HttpServletRequest request){
+        BaseUser user = loginUser(request);
+        if(user.getType() != 3 && !StringUtils.equals(user.getCompanyId(), companyVo.getCompanyId())){
+            return Response.fail(ErrorCode.NO_AUTH);
+        }
         BaseCompany baseCompany = baseCompanyService.getById(companyVo.getCompanyId());
         if(baseCompany==null){
             return Response.fail(ErrorCode.COMPANY_UPDATE_ERROR_NO_COMPANY);
@@ -132,7 +136,10 @@ public class CompanyController {
 
     @PutMapping("delete")
     @ApiOperation("删除公司")
-    public Response delete(String companyId){
+    public Response delete(String companyId, HttpServletRequest request){
+        if(loginUser(request).getType() != 3){
+            return Response.fail(ErrorCode.NO_AUTH);
+        }
         BaseCompany baseCompany = new BaseCompany();
         baseCompany.setCompanyId(companyId);
         baseCompany.setIsValid(false);
@@ -152,6 +159,9 @@ public class CompanyController {
         String token = request.getHeader("token");
         //拿到用户信息
         UserJwtVo currentUser = JwtUtil.getCurrentUser(token);
+        if(loginUser(request).getType() != 3){
+            return Response.fail(ErrorCode.NO_AUTH);
+        }
         //拿到用户所属公司ID
         String userCompany = currentUser.getCompanyId();
         //判断用户是否是本公司
@@ -164,6 +174,9 @@ public class CompanyController {
         QueryWrapper<BaseCompany> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("company_id",companyId);
         BaseCompany one = baseCompanyService.getOne(queryWrapper);
+        if(one == null){
+            return Response.fail(ErrorCode.COMPANY_GET_ERROR);
+        }
         Boolean isEnable = one.getIsEnable();
         BaseCompany baseCompany = new BaseCompany();
         baseCompany.setCompanyId(companyId);
@@ -205,5 +218,12 @@ public class CompanyController {
         String token = request.getHeader("token");
         UserJwtVo currentUser=JwtUtil.getCurrentUser(token);
         return  baseCompanyService.addSupplier(companyVo,currentUser);
+    }
+
+    /**
+     * 当前登录用户
+     */
+    private BaseUser loginUser(HttpServletRequest request){
+        return userService.getById(JwtUtil.getCurrentUser(request.getHeader("token")).getUserId());
     }
 }

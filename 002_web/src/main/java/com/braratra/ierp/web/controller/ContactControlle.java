@@ -57,11 +57,20 @@ public class ContactControlle {
             }else{
                 return Response.fail(ErrorCode.EXCL_TYPE_ERROR);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            return Response.fail(ErrorCode.EXCL_TYPE_ERROR);
+        } finally {
+            if (is != null) {
+                is.close();
+            }
         }
-        if(!rscContactService.addContacts(wb,currentUser)){
-            return  Response.fail(ErrorCode.BAD_PARAM);
+        try {
+            if(!rscContactService.addContacts(wb,currentUser)){
+                return  Response.fail(ErrorCode.BAD_PARAM);
+            }
+        } finally {
+            wb.close();
         }
         return Response.success("导入成功");
     }

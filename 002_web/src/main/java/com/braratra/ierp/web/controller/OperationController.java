@@ -72,6 +72,9 @@ public class OperationController {
     public Response addOperationOrder(@RequestBody @Valid ApiOperOrderVo apiOperOrderVo)
             throws IOException {
 
+        if (apiOperOrderVo.getOperOrderVo() == null) {
+            return Response.fail(ErrorCode.OPERATION_ORDER_IN_ERROR_NULL);
+        }
         System.out.println(System.currentTimeMillis());
         System.out.println(System.currentTimeMillis() - apiOperOrderVo.getOperOrderVo().getCreateTime());
         if ((System.currentTimeMillis() - apiOperOrderVo.getOperOrderVo().getCreateTime()) <= 60 * 5 * 1000 && (apiOperOrderVo.getOperOrderVo().getCreateTime() - System.currentTimeMillis()) <= 60 * 2 * 1000) {
@@ -188,15 +191,15 @@ public class OperationController {
         operOrderConditionVo.setSelectStringKey(creator);
         String fileName = "";
         if (operOrderConditionVo.getOrderType() == 1) {
-            fileName = "入库订单信息" + df.format(LocalDateTime.now()) + ".xlsx";
+            fileName = "入库订单信息" + df.format(LocalDateTime.now()) + ".xls";
         } else if (operOrderConditionVo.getOrderType() == 2) {
-            fileName = "出库订单信息" + df.format(LocalDateTime.now()) + ".xlsx";
+            fileName = "出库订单信息" + df.format(LocalDateTime.now()) + ".xls";
         }
 
         HSSFWorkbook excel = operationOrderService.outOperExcel(currentUser,operOrderConditionVo);
 
         response.setContentType("application/x-download");
-        response.setHeader("Content-Disposition", "attachment; filename=" + new String(fileName.getBytes("utf-8"), "ISO8859-1"));
+        response.setHeader("Content-Disposition", "attachment; filename=\"" + new String(fileName.getBytes("utf-8"), "ISO8859-1") + "\"");
         excel.write(response.getOutputStream());
     }
 
@@ -227,12 +230,12 @@ public class OperationController {
 
         String fileName = "";
         if (operOrderConditionVo.getOrderType() == 1) {
-            fileName = "入库订单详情信息" + df.format(LocalDateTime.now()) + ".xlsx";
+            fileName = "入库订单详情信息" + df.format(LocalDateTime.now()) + ".xls";
         } else if (operOrderConditionVo.getOrderType() == 2) {
-            fileName = "出库订单详情信息" + df.format(LocalDateTime.now()) + ".xlsx";
+            fileName = "出库订单详情信息" + df.format(LocalDateTime.now()) + ".xls";
         }
         response.setContentType("application/x-download");
-        response.setHeader("Content-Disposition", "attachment; filename=" + new String(fileName.getBytes("utf-8"), "ISO8859-1"));
+        response.setHeader("Content-Disposition", "attachment; filename=\"" + new String(fileName.getBytes("utf-8"), "ISO8859-1") + "\"");
         excel.write(response.getOutputStream());
     }
 

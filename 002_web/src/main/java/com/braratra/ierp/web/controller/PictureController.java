@@ -131,6 +131,8 @@ public class PictureController{
                         BeanUtil.copyProperties(pictureVo, savedPictureVo);
                         BeanUtil.copyProperties(sysPicture, savedPictureVo);
                         pictureVos.add(savedPictureVo);
+                    }else{
+                        return Response.fail(ErrorCode.UPLOAD_FILE_ERROR);
                     }
                 }
             }

@@ -89,8 +89,8 @@ public class ReviewController {
      */
     @GetMapping("reviewDetail")
     @ApiOperation(value = "盘库单详情")
-    public Response reviewDetail(String reviewOrderId) {
-        return reviewOrderService.getreviewDetail(reviewOrderId);
+    public Response reviewDetail(String reviewOrderId, HttpServletRequest request) {
+        return reviewOrderService.getreviewDetail(reviewOrderId, JwtUtil.getCurrentUser(request.getHeader("token")));
     }
 
     /**
@@ -116,9 +116,9 @@ public class ReviewController {
             reviewOrderListVo.setEndTime(ldt);
         }
         HSSFWorkbook excel = reviewOrderService.outReviewListExcel(currentUser,reviewOrderListVo);
-        String fileName = "盘库单信息"+df.format(LocalDateTime.now())+".xlsx";
+        String fileName = "盘库单信息"+df.format(LocalDateTime.now())+".xls";
         response.setContentType("application/x-download");
-        response.setHeader("Content-Disposition", "attachment; filename="+new String(fileName.getBytes("utf-8"),"ISO8859-1"));
+        response.setHeader("Content-Disposition", "attachment; filename=\""+new String(fileName.getBytes("utf-8"),"ISO8859-1")+"\"");
         excel.write(response.getOutputStream());
     }
 
@@ -148,9 +148,9 @@ public class ReviewController {
             reviewOrderListVo.setEndTime(ldt);
         }
         HSSFWorkbook excel = reviewOrderService.outReviewDetailExcel(currentUser,reviewOrderListVo);
-        String fileName = "盘库单详情信息"+df.format(LocalDateTime.now())+".xlsx";
+        String fileName = "盘库单详情信息"+df.format(LocalDateTime.now())+".xls";
         response.setContentType("application/x-download");
-        response.setHeader("Content-Disposition", "attachment; filename="+new String(fileName.getBytes("utf-8"),"ISO8859-1"));
+        response.setHeader("Content-Disposition", "attachment; filename=\""+new String(fileName.getBytes("utf-8"),"ISO8859-1")+"\"");
         excel.write(response.getOutputStream());
     }
 
@@ -171,8 +171,9 @@ public class ReviewController {
      */
     @GetMapping("backstageReviewDetail")
     @ApiOperation(value = "后台获取盘库单列表")
-    public Response backstageReviewDetail(String reviewOrderId) {
-        ReviewOrderDetailView reviewOrderDetailView = reviewOrderService.backstageReviewDetail(reviewOrderId);
+    public Response backstageReviewDetail(String reviewOrderId, HttpServletRequest request) {
+        UserJwtVo currentUser = JwtUtil.getCurrentUser(request.getHeader("token"));
+        ReviewOrderDetailView reviewOrderDetailView = reviewOrderService.backstageReviewDetail(reviewOrderId, currentUser);
         return Response.success("获取成功", reviewOrderDetailView);
     }
 

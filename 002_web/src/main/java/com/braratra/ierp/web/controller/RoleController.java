@@ -129,9 +129,12 @@ public class RoleController {
      */
     @ApiOperation(value = "获取角色权限列表")
     @GetMapping("getRoleAuthorities")
-    public Response<List<RoleAuthorityGroupVo>> getRoleAuthorities(String roleId) {
+    public Response<List<RoleAuthorityGroupVo>> getRoleAuthorities(String roleId, HttpServletRequest request) {
         if (roleId == null) {
             return Response.fail(ErrorCode.No_Role_Id);
+        }
+        if (!isOwnRole(service.getById(roleId), request)) {
+            return Response.fail(ErrorCode.Role_Id_Invalid);
         }
         return roleAuthorityService.getAuthorityList(roleId);
     }
@@ -144,7 +147,7 @@ public class RoleController {
      */
     @ApiOperation(value = "更新角色")
     @PutMapping("updateRole")
-    public Response updateRole(@RequestBody RoleUpdateVo roleUpdateVo) {
+    public Response updateRole(@RequestBody RoleUpdateVo roleUpdateVo, HttpServletRequest request) {
         String roleId = roleUpdateVo.getRoleId();
         List<RoleAuthorityGroupVo> authorities = roleUpdateVo.getAuthorities();
 
@@ -153,6 +156,9 @@ public class RoleController {
         }
         if (authorities == null) {
             return Response.fail(ErrorCode.No_Authorities);
+        }
+        if (!isOwnRole(service.getById(roleId), request)) {
+            return Response.fail(ErrorCode.Role_Id_Invalid);
         }
         // 修改权限
         List<SysRoleAuthority> roleAuthorities = new ArrayList<>();
@@ -180,7 +186,7 @@ public class RoleController {
         for (SysRoleAuthority roleAuthority : resultDoList) {
             SysRoleAuthority sourceRoleAuthority = roleAuthorities.stream().filter(
                     sysRoleAuthority -> sysRoleAuthority.getRoleAuthorityId().equals(roleAuthority.getRoleAuthorityId())
-            ).findFirst().get();
+            ).findFirst().orElse(roleAuthority);
 
             roleAuthority.setIsEnable(sourceRoleAuthority.getIsEnable());
         }
@@ -199,13 +205,13 @@ public class RoleController {
      */
     @ApiOperation(value = "删除角色")
     @PutMapping("delete")
-    public Response delete(String roleId) {
+    public Response delete(String roleId, HttpServletRequest request) {
 
         if (StringUtils.isEmpty(roleId)) {
             return Response.fail(ErrorCode.No_Role_Id);
         }
         SysRole sysRole = service.getById(roleId);
-        if (sysRole == null) {
+        if (!isOwnRole(sysRole, request)) {
             return Response.fail(ErrorCode.Role_Id_Invalid);
         }
         sysRole.setIsValid(false);
@@ -220,5 +226,12 @@ public class RoleController {
             return Response.success("角色删除成功");
         }
         return Response.fail(ErrorCode.Role_Delete_Error);
+    }
+
+    /**
+     * 角色存在且属于当前用户的公司
+     */
+    private boolean isOwnRole(SysRole sysRole, HttpServletRequest request) {
+        return sysRole != null && StringUtils.equals(sysRole.getCompanyId(), JwtUtil.getCurrentUser(request.getHeader("token")).getCompanyId());
     }
 }

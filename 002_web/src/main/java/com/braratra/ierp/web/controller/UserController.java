@@ -110,7 +110,7 @@ public class UserController {
             queryWrapper.eq("is_valid",1);
             BaseUser one = service.getOne(queryWrapper);
             if(one != null){
-                return Response.fail(ErrorCode.ALREADY_EXIST_PHONE);
+                throw new BizException(ErrorCode.ALREADY_EXIST_PHONE);
             }
 
             BeanUtil.copyProperties(userUpdateVo,user);
@@ -130,7 +130,7 @@ public class UserController {
                     }
                 }
             }
-            return Response.success("用户更新成功");
+            throw new BizException(ErrorCode.COMMON_ERROR);
         }
         return Response.fail(ErrorCode.COMMON_ERROR);
 
@@ -212,7 +212,7 @@ public class UserController {
 
     @ApiOperation("用户登录")
     @FreeAuthentication
-    @GetMapping("login")
+    @PostMapping("login")
     public Response<UserLoginVo> login(String username, String password) {
 
         if (StringUtils.isEmpty(username)) {
@@ -352,11 +352,20 @@ public class UserController {
             }else {
                 return Response.fail(ErrorCode.EXCL_TYPE_ERROR);
             }
-        }catch (IOException e){
+        }catch (IOException | RuntimeException e){
             e.printStackTrace();
+            return Response.fail(ErrorCode.EXCL_TYPE_ERROR);
+        }finally {
+            if (in != null){
+                in.close();
+            }
         }
-        if (!userService.excelAddUser(workbook,currentUser)){
-            return Response.fail(ErrorCode.BAD_PARAM);
+        try {
+            if (!userService.excelAddUser(workbook,currentUser)){
+                return Response.fail(ErrorCode.BAD_PARAM);
+            }
+        }finally {
+            workbook.close();
         }
         return Response.success("导入成功");
     }
