@@ -179,7 +179,7 @@ public class WhseCountVO extends BaseVo{
         WhseCountVO other = (WhseCountVO) o;
         // Lets a subclass that overrides canEqual refuse to match a plain WhseCountVO. This keeps
         // equality symmetric when one side is a subclass.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Two nulls count as equal, while a null and a non-null never do. The same rule applies to
         // every field below.
         Object this$inventoryKind = this.getInventoryKind();

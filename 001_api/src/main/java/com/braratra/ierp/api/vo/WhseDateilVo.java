@@ -124,7 +124,7 @@ public class WhseDateilVo {
         WhseDateilVo other = (WhseDateilVo) o;
         // Same subclass check as in WhseCountVO: a subclass that overrides canEqual can refuse to
         // match a plain instance, which keeps equality symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Two nulls count as equal here, and a null never matches a non-null. Every field below
         // follows the same rule.
         Object this$productId = this.getProductId();

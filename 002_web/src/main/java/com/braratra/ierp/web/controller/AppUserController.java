@@ -102,7 +102,7 @@ public class AppUserController {
         String token = request.getHeader("token");
         String userId = JwtUtil.getCurrentUser(token).getUserId();
         service.logout(userId);
-        return Response.success(("用户退出成功"));
+        return Response.success("用户退出成功");
     }
 
 }

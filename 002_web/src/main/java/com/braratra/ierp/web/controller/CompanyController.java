@@ -74,7 +74,7 @@ public class CompanyController {
     @ApiOperation("查询公司")
     @GetMapping("getCompany")
     public Response<CompanyVo> getCompany(String companyId){
-        BaseCompany baseCompany = (BaseCompany) baseCompanyService.getById(companyId);
+        BaseCompany baseCompany = baseCompanyService.getById(companyId);
         if(baseCompany!=null){
             CompanyVo companyVo = new CompanyVo();
             BeanUtil.copyProperties(baseCompany,companyVo);
@@ -111,7 +111,7 @@ public class CompanyController {
         }
     }
 
-    @ApiOperation(("编辑公司"))
+    @ApiOperation("编辑公司")
     @PostMapping("update")
     public Response update(@RequestBody @Valid CompanyVo companyVo, HttpServletRequest request){
         BaseUser user = loginUser(request);
