@@ -9,7 +9,6 @@ import org.springframework.context.annotation.Configuration;
 public class PageConfig {
     @Bean
     public PaginationInterceptor paginationInterceptor() {
-        PaginationInterceptor paginationInterceptor = new PaginationInterceptor();
-        return paginationInterceptor;
+        return new PaginationInterceptor();
     }
 }

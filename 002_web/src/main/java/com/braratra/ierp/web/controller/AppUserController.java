@@ -65,7 +65,6 @@ public class AppUserController {
         if(baseUser == null){
             return Response.fail(ErrorCode.USER_LOGIN_ERROR);
         }
-        QueryWrapper<BaseUser> queryUser = new QueryWrapper<>();
         queryWrapper.eq("user_id",baseUser.getUserId());
         BaseUser one = service.getOne(queryWrapper);
         if(one.getIsEnable() == false){

@@ -62,8 +62,7 @@ public class RoleController {
     @PostMapping("add")
     public Response add(@RequestBody RoleVo roleVo, HttpServletRequest request) {
         //检验合法性
-        String st = new String();
-        st = roleVo.getRoleComment();
+        String st = roleVo.getRoleComment();
         if (st != null && st.length() > 200) {
             return Response.fail(ErrorCode.ROLE_COMMENT_ERROR);
         }

@@ -87,9 +87,7 @@ public class UserController {
             }
             userUpdateVo.setCreatedBy(JwtUtil.getCurrentUser(token).getUserId());
             userUpdateVo.setCreator(JwtUtil.getCurrentUser(token).getRealName());
-            Response response = userService.addUser(userUpdateVo, request);
-
-            return response;
+            return userService.addUser(userUpdateVo, request);
         }if(userUpdateVo.getMold() == 2){
             //判空
             if(null == userUpdateVo.getUserId()){
