@@ -271,7 +271,7 @@ public class OperationOrderService {
         return Response.success("查询成功", operOrderMapper.selectPage(page, query.eq("company_id", currentUser.getCompanyId())));
     }
 
-    public Response getOperOrderDetaliList(OperOrderConditionVo operOrderConditionVo, UserJwtVo currentUser) {
+    public Response getOperOrderDetailList(OperOrderConditionVo operOrderConditionVo, UserJwtVo currentUser) {
         IPage<OperOrderDetailListVo> page = new Page<>();
         PageUtil.setPage(operOrderConditionVo.getPageNo(), operOrderConditionVo.getPageSize(), page);
         return Response.success("查询成功", detailList(operOrderConditionVo, currentUser, page));

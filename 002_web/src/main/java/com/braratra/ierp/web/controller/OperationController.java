@@ -250,10 +250,10 @@ public class OperationController {
 
     @PostMapping("/in/getOperOrderDetaliList")
     @ApiOperation("后台出入库单详情列表")
-    public Response getOperOrderDetaliList(@RequestBody OperOrderConditionVo operOrderConditionVo, HttpServletRequest request){
+    public Response getOperOrderDetailList(@RequestBody OperOrderConditionVo operOrderConditionVo, HttpServletRequest request){
         System.out.println(operOrderConditionVo);
         String token = request.getHeader("token");
         UserJwtVo currentUser = JwtUtil.getCurrentUser(token);
-        return operationOrderService.getOperOrderDetaliList(operOrderConditionVo,currentUser);
+        return operationOrderService.getOperOrderDetailList(operOrderConditionVo,currentUser);
     }
 }

@@ -132,7 +132,7 @@ public class ReviewController {
     @GetMapping("out/reviewDetailExcel")
     @FreeAuthentication
     @ApiOperation(value = "盘库单详情Excel导出")
-    public void outOperDetailExcel(String whseId, String reviewOrderId,String reviewCreator,String createTime,String endTime,String token,HttpServletResponse response) throws IOException{
+    public void outReviewDetailExcel(String whseId, String reviewOrderId,String reviewCreator,String createTime,String endTime,String token,HttpServletResponse response) throws IOException{
         UserJwtVo currentUser = JwtUtil.getCurrentUser(token);
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         ReviewOrderListVo reviewOrderListVo = new ReviewOrderListVo();

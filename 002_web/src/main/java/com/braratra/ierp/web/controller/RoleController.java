@@ -62,8 +62,8 @@ public class RoleController {
     @PostMapping("add")
     public Response add(@RequestBody RoleVo roleVo, HttpServletRequest request) {
         //检验合法性
-        String st = roleVo.getRoleComment();
-        if (st != null && st.length() > 200) {
+        String roleComment = roleVo.getRoleComment();
+        if (roleComment != null && roleComment.length() > 200) {
             return Response.fail(ErrorCode.ROLE_COMMENT_ERROR);
         }
         if (StringUtils.isEmpty(roleVo.getRoleName())) {

@@ -265,7 +265,7 @@ public class UserController {
 
     @ApiOperation("重置密码")
     @PostMapping("resetPwd")
-    public Response restPwd(@RequestBody ResetPwdVO vo) {
+    public Response resetPwd(@RequestBody ResetPwdVO vo) {
         if (vo.getUId() == null) {
             return Response.fail(ErrorCode.USER_UPDATE_ERROR_NO_USER_ID);
         }

@@ -134,7 +134,7 @@ public class WarehouseController {
     //仓库列表
     @ApiOperation("仓库列表")
     @GetMapping("list")
-    public Response<List<WarehouseVo>> detail(HttpServletRequest request) {
+    public Response<List<WarehouseVo>> list(HttpServletRequest request) {
         String token = request.getHeader("token");
         UserJwtVo currentUser = JwtUtil.getCurrentUser(token);
         List<WarehouseVo> warehouseVoList = inventoryWarehouseService.list(currentUser);
@@ -144,16 +144,16 @@ public class WarehouseController {
     //仓库详情
     @ApiOperation("仓库详情")
     @GetMapping("detail")
-    public Response<WhseCountVO> list(WhseStoragePage whseStoragePage, HttpServletRequest request) {
+    public Response<WhseCountVO> detail(WhseStoragePage whseStoragePage, HttpServletRequest request) {
         String token = request.getHeader("token");
         BaseCompany baseCompany = baseCompanyService.getByUserIdNotNull(JwtUtil.getCurrentUser(token).getUserId());
 
         //用户是否拥有当前公司权限
         baseCompanyService.checkCompanyPermission(JwtUtil.getCurrentUser(token).getUserId(), baseCompany.getCompanyId());
         whseStoragePage.setCompanyId(baseCompany.getCompanyId());
-        WhseCountVO warehouseDateil = inventoryWarehouseService.detail(whseStoragePage, baseCompany.getCompanyId());
-        if (warehouseDateil != null) {
-            return Response.success("操作成功", warehouseDateil);
+        WhseCountVO warehouseDetail = inventoryWarehouseService.detail(whseStoragePage, baseCompany.getCompanyId());
+        if (warehouseDetail != null) {
+            return Response.success("操作成功", warehouseDetail);
         }
         return Response.fail(ErrorCode.WAREHOUSE_GET_LIST_ERROR);
 
