@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.braratra.ierp.api.vo.PictureVo;
-import com.braratra.ierp.api.vo.PrdouctListReVo;
+import com.braratra.ierp.api.vo.ProductListReVo;
 import com.braratra.ierp.api.vo.ProductCatVo;
 import com.braratra.ierp.api.vo.ProductDetailsVo;
 import com.braratra.ierp.api.vo.ProductInventoryVo;
@@ -210,7 +210,7 @@ public class InventoryProductService extends ServiceImpl<InvProductMapper, InvPr
                 vo.setPrdouctList(new ArrayList<>());
                 return vo;
             });
-            PrdouctListReVo row = new PrdouctListReVo();
+            ProductListReVo row = new ProductListReVo();
             BeanUtil.copyProperties(product, row);
             List<PictureVo> pictures = pictures(product.getPictureIds());
             row.setProductUrlMain(pictures.isEmpty() ? null : pictures.get(0).getUrl());

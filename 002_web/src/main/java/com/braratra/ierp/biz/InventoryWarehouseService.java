@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.braratra.ierp.api.vo.PictureVo;
-import com.braratra.ierp.api.vo.PrdouctListReVo;
+import com.braratra.ierp.api.vo.ProductListReVo;
 import com.braratra.ierp.api.vo.ProductListVo;
 import com.braratra.ierp.api.vo.UserJwtVo;
 import com.braratra.ierp.api.vo.WarehouseVo;
@@ -185,7 +185,7 @@ public class InventoryWarehouseService {
                 cates.get(row.getCateId()).getProductListVos().add(s);
                 return s;
             });
-            PrdouctListReVo product = new PrdouctListReVo();
+            ProductListReVo product = new ProductListReVo();
             BeanUtil.copyProperties(row, product);
             son.getPrdouctList().add(product);
             son.setProductAmount(son.getPrdouctList().size());

@@ -18,5 +18,5 @@ public class ProductListVo extends BaseVo {
     @ApiModelProperty(value = "当前查询页查询到的商品数量")
     private Integer productAmount;
     @ApiModelProperty(value = "物品列表")
-    private List<PrdouctListReVo> prdouctList;
+    private List<ProductListReVo> prdouctList;
 }

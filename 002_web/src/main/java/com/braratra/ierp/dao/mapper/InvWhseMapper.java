@@ -1,7 +1,7 @@
 package com.braratra.ierp.dao.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.braratra.ierp.api.vo.PrdouctListReVo;
+import com.braratra.ierp.api.vo.ProductListReVo;
 import com.braratra.ierp.dao.entity.InvWhse;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public interface InvWhseMapper extends BaseMapper<InvWhse> {
 
     @Getter
     @Setter
-    class StockRow extends PrdouctListReVo {
+    class StockRow extends ProductListReVo {
         private String cateId;
         private String cateName;
         private String soneCateId;

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
-public class PrdouctListReVo {
+public class ProductListReVo {
     private String productId;
     private String productNumber;
     private String productName;

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 /**
  * A plain value holder with no declared superclass. Equality and hash cover all nine fields.
  */
-public class WhseDateilVo {
+public class WhseDetailVo {
 
     private String productId;
     /**
@@ -120,8 +120,8 @@ public class WhseDateilVo {
     @Override
     public boolean equals(Object o) {
         if (o == this) return true;
-        if (!(o instanceof WhseDateilVo)) return false;
-        WhseDateilVo other = (WhseDateilVo) o;
+        if (!(o instanceof WhseDetailVo)) return false;
+        WhseDetailVo other = (WhseDetailVo) o;
         // Same subclass check as in WhseCountVO: a subclass that overrides canEqual can refuse to
         // match a plain instance, which keeps equality symmetric.
         if (!other.canEqual(this)) return false;
@@ -163,7 +163,7 @@ public class WhseDateilVo {
     }
 
     protected boolean canEqual(Object other) {
-        return other instanceof WhseDateilVo;
+        return other instanceof WhseDetailVo;
     }
 
     /**
@@ -199,6 +199,6 @@ public class WhseDateilVo {
      * Labels the weight "Weight=", following the field name rather than the accessor.
      */
     public String toString() {
-        return "WhseDateilVo(productId=" + this.getProductId() + ", cats=" + this.getCats() + ", onecateId=" + this.getOnecateId() + ", cateName=" + this.getCateName() + ", soncateId=" + this.getSoncateId() + ", soncateName=" + this.getSoncateName() + ", pieceGoods=" + this.getPieceGoods() + ", Weight=" + this.getWeight() + ", money=" + this.getMoney() + ")";
+        return "WhseDetailVo(productId=" + this.getProductId() + ", cats=" + this.getCats() + ", onecateId=" + this.getOnecateId() + ", cateName=" + this.getCateName() + ", soncateId=" + this.getSoncateId() + ", soncateName=" + this.getSoncateName() + ", pieceGoods=" + this.getPieceGoods() + ", Weight=" + this.getWeight() + ", money=" + this.getMoney() + ")";
     }
 }

@@ -29,8 +29,8 @@ import org.springframework.web.multipart.MultipartFile;
 @Api(tags = "联系人管理")
 @RestController
 @RequestMapping("contact")
-public class ContactControlle {
-    private static final Logger log = LoggerFactory.getLogger(ContactControlle.class);
+public class ContactController {
+    private static final Logger log = LoggerFactory.getLogger(ContactController.class);
 
     @Autowired
     RscContactService rscContactService;
