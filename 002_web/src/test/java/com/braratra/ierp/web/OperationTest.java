@@ -166,9 +166,9 @@ class OperationTest extends ApiTest {
         assertEquals(2, groups.size());
         assertEquals("仓储部", groups.at("/0/departmentName").asText());
         assertEquals("13900000001", groups.at("/0/rscContactVos/0/contactPhone").asText());
-        is(EXCL_NULL_ERROR, upload("c.xlsx", new byte[0]));
-        is(EXCL_TYPE_ERROR, upload("c.txt", "x".getBytes()));
-        is(EXCL_TYPE_ERROR, upload("contacts", "x".getBytes()));
+        is(EXCEL_NULL_ERROR, upload("c.xlsx", new byte[0]));
+        is(EXCEL_TYPE_ERROR, upload("c.txt", "x".getBytes()));
+        is(EXCEL_TYPE_ERROR, upload("contacts", "x".getBytes()));
     }
 
     JsonNode upload(String name, byte[] bytes) throws Exception {

@@ -78,8 +78,8 @@ class UserRoleTest extends ApiTest {
         book.write(out);
         call(upload("u.xlsx", out.toByteArray()), at, null);
         assertEquals(admin.getCompanyId(), call(in(p)).at("/data/user/companyId").asText());
-        err(EXCL_NULL_ERROR, upload("u.xls", new byte[0]), at, null);
-        err(EXCL_TYPE_ERROR, upload("u.txt", new byte[1]), at, null);
+        err(EXCEL_NULL_ERROR, upload("u.xls", new byte[0]), at, null);
+        err(EXCEL_TYPE_ERROR, upload("u.txt", new byte[1]), at, null);
 
         InvWhse w = new InvWhse();
         w.setWhseId("W" + id);

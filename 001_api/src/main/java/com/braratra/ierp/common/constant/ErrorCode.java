@@ -22,8 +22,8 @@ public enum ErrorCode {
     USER_NOT_EXISTS(1010, "用户不存在"),
     USER_UPDATE_ERROR_NO_ACCOUNT(1011, "用户更新失败，账户不存在"),
     USER_UPDATE_ERROR_NO_USER_ID(1012, "用户更新失败，用户ID不能为空"),
-    EXCL_NULL_ERROR(1013, "上传文件不能为空"),
-    EXCL_TYPE_ERROR(1014, "上传文件格式错误"),
+    EXCEL_NULL_ERROR(1013, "上传文件不能为空"),
+    EXCEL_TYPE_ERROR(1014, "上传文件格式错误"),
 
     No_Role_Name(1101, "角色名称不能为空"),
     No_Role_Id(1102, "角色ID不能为空"),

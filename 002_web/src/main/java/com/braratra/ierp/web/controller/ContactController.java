@@ -44,7 +44,7 @@ public class ContactController {
         Workbook wb=null;
         try {
             if (file.isEmpty()) {
-                return Response.fail(ErrorCode.EXCL_NULL_ERROR);
+                return Response.fail(ErrorCode.EXCEL_NULL_ERROR);
             }
             String filename = file.getOriginalFilename();
             is=file.getInputStream();
@@ -55,11 +55,11 @@ public class ContactController {
             } else if (".xlsx".equals(fileType)){
                 wb = new XSSFWorkbook(is);
             }else{
-                return Response.fail(ErrorCode.EXCL_TYPE_ERROR);
+                return Response.fail(ErrorCode.EXCEL_TYPE_ERROR);
             }
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
-            return Response.fail(ErrorCode.EXCL_TYPE_ERROR);
+            return Response.fail(ErrorCode.EXCEL_TYPE_ERROR);
         } finally {
             if (is != null) {
                 is.close();

@@ -334,7 +334,7 @@ public class UserController {
         Workbook workbook = null;
         try {
             if (file.isEmpty()){
-               return Response.fail(ErrorCode.EXCL_NULL_ERROR);
+               return Response.fail(ErrorCode.EXCEL_NULL_ERROR);
             }
             //把文件名字取出来
             String filename = file.getOriginalFilename();
@@ -348,11 +348,11 @@ public class UserController {
             }else if (".xlsx".equals(fileType)){
                 workbook = new XSSFWorkbook(in);
             }else {
-                return Response.fail(ErrorCode.EXCL_TYPE_ERROR);
+                return Response.fail(ErrorCode.EXCEL_TYPE_ERROR);
             }
         }catch (IOException | RuntimeException e){
             e.printStackTrace();
-            return Response.fail(ErrorCode.EXCL_TYPE_ERROR);
+            return Response.fail(ErrorCode.EXCEL_TYPE_ERROR);
         }finally {
             if (in != null){
                 in.close();
