@@ -11,6 +11,7 @@ import com.braratra.ierp.api.vo.ProductInventoryVo;
 import com.braratra.ierp.api.vo.ProductListVo;
 import com.braratra.ierp.api.vo.ProductVo;
 import com.braratra.ierp.api.vo.selectVo.ProductSelectVo;
+import com.braratra.ierp.common.constant.CommonEnum;
 import com.braratra.ierp.common.util.BeanUtil;
 import com.braratra.ierp.dao.entity.InvProduct;
 import com.braratra.ierp.dao.entity.InvProductSpecValue;
@@ -126,7 +127,7 @@ public class InventoryProductService extends ServiceImpl<InvProductMapper, InvPr
         }
         if (StringUtils.isNotBlank(productVo.getPictureIds())) {
             SysPicture picture = new SysPicture();
-            picture.setSource(2);
+            picture.setSource(CommonEnum.PictureResourceType.PRODUCT.getSource());
             picture.setSourceId(product.getProductId());
             sysPictureMapper.update(picture, new QueryWrapper<SysPicture>().in("id", pictureIdList(productVo.getPictureIds())));
         }
@@ -159,7 +160,7 @@ public class InventoryProductService extends ServiceImpl<InvProductMapper, InvPr
         BigDecimal money = BigDecimal.ZERO;
         Map<String, String> whsePictureUrls = new HashMap<>();
         for (InvWhse whse : whses) {
-            List<SysPicture> whsePictures = sysPictureMapper.selectSourcePictures(1, whse.getWhseId());
+            List<SysPicture> whsePictures = sysPictureMapper.selectSourcePictures(CommonEnum.PictureResourceType.WAREHOUSE.getSource(), whse.getWhseId());
             whsePictureUrls.put(whse.getWhseId(), whsePictures.isEmpty() ? null : whsePictures.get(0).getUrl());
         }
         for (InvProductSpecValue spec : specs) {

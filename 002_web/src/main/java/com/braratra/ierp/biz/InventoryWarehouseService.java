@@ -12,6 +12,7 @@ import com.braratra.ierp.api.vo.WhseCountVO;
 import com.braratra.ierp.api.vo.WhseProductReVo;
 import com.braratra.ierp.api.vo.WhseStoragePage;
 import com.braratra.ierp.biz.util.PageUtil;
+import com.braratra.ierp.common.constant.CommonEnum;
 import com.braratra.ierp.common.util.BeanUtil;
 import com.braratra.ierp.dao.entity.BaseUser;
 import com.braratra.ierp.dao.entity.InvWhse;
@@ -153,7 +154,7 @@ public class InventoryWarehouseService {
         }
         WhseCountVO vo = new WhseCountVO();
         BeanUtil.copyProperties(whse, vo);
-        vo.setPictureVos(BeanUtil.copyListProperties(sysPictureMapper.selectSourcePictures(1, whse.getWhseId()), PictureVo.class));
+        vo.setPictureVos(BeanUtil.copyListProperties(sysPictureMapper.selectSourcePictures(CommonEnum.PictureResourceType.WAREHOUSE.getSource(), whse.getWhseId()), PictureVo.class));
         List<String> userIds = getChecked(whse.getWhseId(), null);
         vo.setIsVisible(BeanUtil.copyListProperties(userIds.isEmpty() ? null : baseUserMapper.selectBatchIds(userIds), UserJwtVo.class));
 

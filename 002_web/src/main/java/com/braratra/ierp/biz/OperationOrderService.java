@@ -16,6 +16,7 @@ import com.braratra.ierp.api.vo.RscContactVo;
 import com.braratra.ierp.api.vo.UserJwtVo;
 import com.braratra.ierp.biz.util.ExcelUtil;
 import com.braratra.ierp.biz.util.PageUtil;
+import com.braratra.ierp.common.constant.CommonEnum;
 import com.braratra.ierp.common.constant.ErrorCode;
 import com.braratra.ierp.common.exception.BizException;
 import com.braratra.ierp.common.util.BeanUtil;
@@ -206,7 +207,7 @@ public class OperationOrderService {
         if (StringUtils.isNotBlank(order.getPictures())) {
             query.in("id", Arrays.asList(order.getPictures().split(",")));
         } else {
-            query.eq("source", 3).eq("source_id", order.getOperOrderId());
+            query.eq("source", CommonEnum.PictureResourceType.OPERATION_ORDER.getSource()).eq("source_id", order.getOperOrderId());
         }
         view.setPictures(sysPictureMapper.selectList(query).stream().map(SysPicture::getUrl).collect(Collectors.toList()));
         return Response.success("查询成功", view);
